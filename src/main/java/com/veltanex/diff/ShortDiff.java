@@ -1,0 +1,53 @@
+package com.veltanex.diff;
+
+import org.apache.commons.codec.binary.Base64;
+
+    public class ShortDiff {
+	public DiffChecker.Operation operation;
+	public String text;
+	public int start = -1;
+	public int length = -1;
+
+	public ShortDiff(Diff diff, String text) {
+	    this.operation = diff.operation;
+	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+		this.text = Base64.encodeBase64String(diff.text.getBytes());
+	    } else {
+		this.start = text.indexOf(diff.text);
+		this.length = diff.text.length();
+		this.text = "";
+	    }
+	}
+
+	public Diff createDiff(String text) {
+	    String txt = "";
+	    System.out.println(serializedString());
+	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+		txt = new String(Base64.decodeBase64(this.text.getBytes()));
+	    } else {
+		txt = text.substring(start, start + length);
+	    }
+	    Diff diff = new Diff(operation, txt);
+	    return diff;
+	}
+
+	public String serializedString() {
+	    String ret = "~" + operation;
+	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+		ret += text;
+	    } else {
+		ret += start + "," + length;
+	    }
+	    return ret;
+	}
+
+	@Override
+	public String toString() {
+	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+		String prettyText = text.replace('\n', '\u00b6');
+		return "Diff(" + this.operation + ",\"" + prettyText + "\")";
+	    } else {
+		return "Diff(" + this.operation + ",\"" + start + "," + length + "\")";
+	    }
+	}
+    }

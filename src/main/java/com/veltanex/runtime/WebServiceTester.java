@@ -1,0 +1,53 @@
+package com.veltanex.runtime;
+
+import com.sun.jersey.api.client.Client;
+import com.sun.jersey.api.client.ClientResponse;
+import com.sun.jersey.api.client.WebResource;
+
+import java.io.InputStream;
+
+import javax.ws.rs.core.MediaType;
+
+public class WebServiceTester {
+	public static Object test (String url, Object request, Class responseClass, String type) throws Exception {
+		Client client = Client.create();
+		WebResource webResource = client.resource(url);
+		ClientResponse response = null;
+
+		
+		if (type.trim().equalsIgnoreCase("POST")) {
+			response = webResource.type(MediaType.APPLICATION_JSON).post(ClientResponse.class,request);
+		}
+		else if (type.trim().equalsIgnoreCase("PUT")) {
+			response = webResource.type(MediaType.APPLICATION_JSON).put(ClientResponse.class,request);
+		}
+		else if (type.trim().equalsIgnoreCase("DELETE")) {
+			response = webResource.type(MediaType.APPLICATION_JSON).delete(ClientResponse.class,request);
+		}
+		else if (type.trim().equalsIgnoreCase("GET")) {
+			response = webResource.type(MediaType.APPLICATION_JSON).get(ClientResponse.class);
+		}
+		else {
+			throw new RuntimeException("Unknown method specified " + type);
+		}
+		
+		
+		String msg = "STATUS : " + response.getStatus();
+		
+		String details = "";
+		if (response.getStatus() >= 300) {
+			InputStream in = response.getEntityInputStream();
+			int i = 0;
+			while ((i = in.read()) != -1) {
+				details += (char)i;
+			}
+			Exception e = new Exception(msg+"\n"+details);
+			
+			throw e;
+		}
+		
+		return response.getEntity(responseClass);
+	
+	
+	}
+}

@@ -1,0 +1,6 @@
+package com.veltanex.serializer;
+
+public  interface SerializerString
+{
+	public  String toSerializerString();
+}
