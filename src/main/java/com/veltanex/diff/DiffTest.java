@@ -1,5 +1,9 @@
 package com.veltanex.diff;
 
+import com.sksamuel.diffpatch.DiffMatchPatch.Diff;
+import com.sksamuel.diffpatch.DiffMatchPatch.Patch;
+import com.veltanex.utils.FileUtils;
+
 import java.util.LinkedList;
 
 public class DiffTest {

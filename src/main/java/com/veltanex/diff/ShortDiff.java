@@ -1,5 +1,7 @@
 package com.veltanex.diff;
 
+import com.sksamuel.diffpatch.DiffMatchPatch.Diff;
+
 import org.apache.commons.codec.binary.Base64;
 
     public class ShortDiff {

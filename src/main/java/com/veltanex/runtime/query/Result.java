@@ -1,0 +1,7 @@
+package com.veltanex.runtime.query;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+public class Result {
+}
