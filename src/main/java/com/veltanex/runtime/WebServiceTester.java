@@ -3,6 +3,9 @@ package com.veltanex.runtime;
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.WebResource;
+import com.sun.jersey.api.client.config.ClientConfig;
+import com.sun.jersey.api.client.config.DefaultClientConfig;
+import com.sun.jersey.api.json.JSONConfiguration;
 
 import java.io.InputStream;
 
@@ -10,7 +13,10 @@ import javax.ws.rs.core.MediaType;
 
 public class WebServiceTester {
 	public static Object test (String url, Object request, Class responseClass, String type) throws Exception {
-		Client client = Client.create();
+		// the services read and write JSON through Jackson (POJOMappingFeature): so does the client
+		ClientConfig config = new DefaultClientConfig();
+		config.getFeatures().put(JSONConfiguration.FEATURE_POJO_MAPPING, Boolean.TRUE);
+		Client client = Client.create(config);
 		WebResource webResource = client.resource(url);
 		ClientResponse response = null;
 
