@@ -1,10 +1,14 @@
-package com.veltanex.runtime;
+package com.veltanex;
 
 import static org.junit.jupiter.api.Assertions.*;
+
+import com.veltanex.runtime.ErrorStatus;
+import com.veltanex.runtime.ExecException;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
+// outside com.veltanex.runtime, which Jersey scans with a reader of Java 8 class files
 class ExecExceptionTest {
 
 	@Test
