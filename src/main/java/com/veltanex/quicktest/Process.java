@@ -48,7 +48,7 @@ public class Process {
 		}
 		String[] ss=f.list();
 		for(String fn : ss){
-			File f1=new File(f.getAbsolutePath()+"\\"+fn);
+			File f1=new File(f.getAbsolutePath()+File.separator+fn);
 			if(f1.isDirectory()){
 				delve(f1,thispkg);
 			}else{

@@ -6,7 +6,7 @@ public class Test {
 
 	public static void main(String[] args) throws Throwable {
 		String list = System.getProperty("java.class.path");
-		for (String path : list.split(";")) {
+		for (String path : list.split(File.pathSeparator)) {
 			final File object = new File(path);
 			if (object.isDirectory())
 			  for (String entry : object.list()) {
