@@ -28,6 +28,15 @@ class XmlSerializerTest {
 	}
 
 	@Test
+	void stringerGivesItsTextOnceTheValueIsDone() {
+		SerializerStringer s = new SerializerStringer();
+		s.object().key("a").value(1);
+		assertNull(s.toString());
+		s.endObject();
+		assertEquals("{\"a\":1}", s.toString());
+	}
+
+	@Test
 	void datesRoundTripAndBadTextGivesNow() {
 		Date d = new Date(1700000000000L);
 		assertEquals(d, DateSerializer.decode(DateSerializer.encode(d)));
