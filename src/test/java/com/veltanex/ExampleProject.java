@@ -20,6 +20,9 @@ public class ExampleProject {
 
 	static final List<String> GENERATED = List.of("gen", "build", "out", "buildconfig/out", "buildconfig/gen/out", "buildconfig/gen/temp");
 
+	/** The project's classes and libraries, the class path that the README's starts give. */
+	public static final String CLASS_PATH = new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*";
+
 	public final File dir;
 	public final Project ant;
 
@@ -51,6 +54,13 @@ public class ExampleProject {
 
 	public String read(String path) throws IOException {
 		return Files.readString(file(path).toPath());
+	}
+
+	/** A java command on the given class path, its output and errors in one stream. */
+	public static ProcessBuilder java(String classPath, String... args) {
+		List<String> command = new java.util.ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classPath));
+		command.addAll(List.of(args));
+		return new ProcessBuilder(command).redirectErrorStream(true);
 	}
 
 	/** Runs the action and returns what it printed on System.out and System.err. */

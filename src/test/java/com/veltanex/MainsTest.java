@@ -16,13 +16,11 @@ class MainsTest {
 	Path dir;
 
 	String run(String main, String... classPath) throws Exception {
-		String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*";
+		String cp = ExampleProject.CLASS_PATH;
 		for (String entry : classPath) {
 			cp += File.pathSeparator + entry;
 		}
-		var process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp, main).directory(dir.toFile())
-				.redirectErrorStream(true).start();
-		return new String(process.getInputStream().readAllBytes());
+		return new String(ExampleProject.java(cp, main).directory(dir.toFile()).start().getInputStream().readAllBytes());
 	}
 
 	@Test

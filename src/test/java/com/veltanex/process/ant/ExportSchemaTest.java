@@ -20,8 +20,7 @@ class ExportSchemaTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		Process stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", "target/classes:target/lib/*",
-				"stubs/CompileServer.java", "" + port).redirectErrorStream(true).start();
+		Process stub = ExampleProject.java(ExampleProject.CLASS_PATH, "stubs/CompileServer.java", "" + port).start();
 		try {
 			// wait until it listens
 			assertTrue(new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine().contains("listening"));
