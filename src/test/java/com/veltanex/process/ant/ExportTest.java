@@ -33,6 +33,7 @@ class ExportTest {
 		String ddl = example.read("buildconfig/gen/out/ddl.sql");
 		assertTrue(ddl.contains("create table customer (id bigint not null auto_increment, name varchar(60) not null, email varchar(100),"), ddl);
 		assertTrue(ddl.contains("create table purchase"));
+		assertFalse(ddl.contains("type="), ddl);
 		assertFalse(ddl.contains("TDMMY"));
 		assertEquals(0, example.file("buildconfig/out/hbm").list().length);
 
