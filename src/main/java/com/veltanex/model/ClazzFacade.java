@@ -91,7 +91,7 @@ public class ClazzFacade {
 		    ret += "\t@XmlElement\n";
 		}
 		ret += "\tpublic List<" + valueClass + "> get" + prop.getCapName() + "(){return " + prop.getName() + ";}\n";
-		ret += "\tpublic void set" + prop.getName() + " (List<" + valueClass + ">" + " arr) {this." + prop.getName() + "=arr;}\n\n";
+		ret += "\tpublic void set" + prop.getCapName() + " (List<" + valueClass + ">" + " arr) {this." + prop.getName() + "=arr;}\n\n";
 	    }
 	    if (prop.getPropType() == 5) {
 		String valueClass = prop.getValueClass();
@@ -107,7 +107,7 @@ public class ClazzFacade {
 		    ret += "\t@XmlElement\n";
 		}
 		ret += "\tpublic HashMap<" + keyClass + "," + valueClass + "> get" + prop.getCapName() + "(){return " + prop.getName() + ";}\n";
-		ret += "\tpublic void set" + prop.getName() + " (HashMap<" + keyClass + "," + valueClass + ">" + " map) {this." + prop.getName() + "=map;}\n\n";
+		ret += "\tpublic void set" + prop.getCapName() + " (HashMap<" + keyClass + "," + valueClass + ">" + " map) {this." + prop.getName() + "=map;}\n\n";
 	    }
 	}
 	String replace = "import javax.xml.bind.annotation.*;\n";

@@ -43,6 +43,7 @@ public class RztClass {
 
 		if (name == null) {
 			new ModelError(this, "Name is null for class");
+			name = "";
 		}
 
 		this.absoluteName = name;
@@ -84,7 +85,7 @@ public class RztClass {
 
 		boolean defprop = false;
 		for (RztProperty prop : props) {
-			if (prop.getPropType() != 1) {
+			if (prop.getPropType() != 1 && prop.getPropType() != 2) {
 				defprop = true;
 			}
 			if (prop.getPropType() == 2 && defprop) {

@@ -137,7 +137,7 @@ public class RztInterface {
 
 
 
-		url = el.attributeValue("url");
+		if (el.attributeValue("url") != null) url = el.attributeValue("url");
 		if(!url.toLowerCase().equals(url)) {
 			new ModelError(this, "This interface("+ service.getName() + ":" + this.name +
 					") - url (" + url + ") should be lower case");
@@ -153,10 +153,10 @@ public class RztInterface {
 		}
 
 		this.setType(el.attributeValue("type"));
-		if (el.attributeValue("produces") != null) this.setProduces(el.attributeValue("produces").toLowerCase());
+		if (el.attributeValue("produces") != null) this.setProduces(el.attributeValue("produces").equalsIgnoreCase("JSON") ? "JSON" : el.attributeValue("produces").toLowerCase());
 		if (this.type == null) this.type = "GET";
 
-		this.setMode(el.attributeValue("mode"));
+		if (el.attributeValue("mode") != null) this.setMode(el.attributeValue("mode"));
 
 		service.getInterfaces().put(this.type + "." + url.replace("/", "."), this);
 
@@ -184,7 +184,7 @@ public class RztInterface {
 						urlInputs.add(prop);
 					}
 
-					if(!prop.getTypeAsString().equalsIgnoreCase("String")) {
+					if(!"String".equalsIgnoreCase(prop.getTypeAsString())) {
 						new ModelError(this, "This interface url input ("+ service.getName() +
 								":" + this.name + ":" + prop.getName() + ") can only be of type string");
 					}

@@ -188,7 +188,8 @@ public class RztServiceProperty {
 	}
 
 	public void checkType() {
-
+		if (type == -1)
+			new ModelError(this, "Type not specified for property");
 	}
 
 	public boolean checkCore() {

@@ -336,7 +336,7 @@ public class ServiceFacade{
 			
 			cls = cls + ") throws Exception{\n";
 			cls = cls + "\t\tString url = BASEURL";
-			if (svc.getBaseUrl() != null && !svc.getBaseUrl().equals("")) cls = cls + " + \"" + svc.getBaseUrl() + "\" + \"/\" ";
+			if (svc.getBaseUrl() != null && !svc.getBaseUrl().equals("")) cls = cls + " + \"" + svc.getBaseUrl() + "\"" + (intfc.getUrl() != null && !intfc.getUrl().equals("") ? " + \"/\" " : " ");
 			if (intfc.getUrl() != null && !intfc.getUrl().equals("")) cls = cls + "+ \"" + intfc.getUrl() + "\" " ;
 			for (RztServiceProperty prop : intfc.getUrlInputs()){
 				cls = cls + " + \"/\" + " + prop.getName() ;

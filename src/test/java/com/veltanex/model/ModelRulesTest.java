@@ -31,18 +31,22 @@ class ModelRulesTest {
 				+ "<property name=\"label\" column=\"label\" type=\"string\"/>"
 				+ "<property name=\"secret\" column=\"secret\" type=\"string\" marshal=\"false\" description=\"d\"/>"
 				+ "<array name=\"tags\" valueClass=\"String\" description=\"d\"/>"
-				+ "<list name=\"other\" description=\"d\"/></class>"
+				+ "<list name=\"other\" description=\"d\"/></class><class description=\"no name\"/>"
 				+ "<service name=\"S\" baseurl=\"s\"><interface name=\"put\" type=\"PUT\" mode=\"READWRITE\" url=\"p\">"
-				+ "<urlinput><property name=\"Code\" type=\"int\"/></urlinput><output name=\"out\" class=\"com.bad.Item\"/></interface>"
-				+ "<interface name=\"get\" type=\"GET\" mode=\"READONLY\" url=\"g1\" produces=\"text/none\"/></service>");
+				+ "<urlinput><property name=\"Code\" type=\"int\"/><property name=\"tag\"/></urlinput><output name=\"out\" class=\"com.bad.Item\"/></interface>"
+				+ "<interface name=\"get\" type=\"GET\" mode=\"READONLY\" url=\"g1\" produces=\"text/none\"/>"
+				+ "<interface name=\"json\" type=\"GET\" mode=\"READONLY\" url=\"j\" produces=\"JSON\"/>"
+				+ "<interface name=\"bare\" type=\"GET\"><output name=\"out\" class=\"com.bad.Item\"/></interface></service>");
 		for (String error : List.of("Property size:Reserved word used in table column ORDER", "Property kind:Type not specified for property",
 				"Property label:Description not found", "Property secret:Only POJOs can have properties that are not marshalled",
 				"Property tags:Only non-persisted classes can have arrays as properties", "Unknown element type (has to be property, foreign/many-to-one, array, map) in class  list",
 				"(S:put:Code) - name should start with lowercase", "(S:put:Code) can only be of type string",
 				"(S:put) does not have an input defined, but is not a GET url", "url (g1) should have no special characters other than -",
-				"This media type (text/none) is not supported")) {
+				"This media type (text/none) is not supported", "Name is null for class", "(S:put:tag) can only be of type string",
+				"(S:json) does not have an output defined", "(S:bare) does not have a mode defined", "(S:bare) does not have a url defined")) {
 			assertTrue(out.contains(error), error + " in\n" + out);
 		}
+		assertFalse(out.contains("(json) is not supported"), out);
 	}
 
 	@Test

@@ -58,13 +58,14 @@ public class APIModelProcessor {
 	private static void loadTemplate(String fileName) throws Exception {
 		InputStream templateStream = Test.class.getResourceAsStream("/com/veltanex/model/doc/resources/" + fileName);
 		char[] buf = new char[2048];
-		Reader r = new InputStreamReader(templateStream, "UTF-8");
 		StringBuilder sb = new StringBuilder();
-		while (true) {
-		  int n = r.read(buf);
-		  if (n < 0)
-		    break;
-		  sb.append(buf, 0, n);
+		try (Reader r = new InputStreamReader(templateStream, "UTF-8")) {
+			while (true) {
+			  int n = r.read(buf);
+			  if (n < 0)
+			    break;
+			  sb.append(buf, 0, n);
+			}
 		}
 		templates.put(strip(fileName), sb.toString());
 	}

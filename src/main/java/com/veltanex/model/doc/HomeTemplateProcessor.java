@@ -37,7 +37,9 @@ public class HomeTemplateProcessor {
 	private static String serviceLinks(Model model_) {
 		String ret = "";
 		for(RztService svc : model_.getServiceMap().values()) {
-			ret += "<li><a href=\""+svc.getName()+"svc.html\">"+svc.getName()+" Services</a></li>\n";
+			if (svc.getTags().size() == 0 || svc.getTags().indexOf(model_.getTag().trim().toUpperCase()) >= 0 || model_.isFullDoc()) {
+				ret += "<li><a href=\""+svc.getName()+"svc.html\">"+svc.getName()+" Services</a></li>\n";
+			}
 		}
 
 		return ret;

@@ -169,10 +169,17 @@ public class ServicesTemplateProcessor {
 					.get(prop.getValueClass().toLowerCase().trim()) == null) {
 				// get class
 				RztClass clazz1 = m.getClassMap().get(prop.resolveClassName(prop.getValueClass()));
+				if (clazz1 == null) {
+					continue;
+				}
 				ret = ret  + pfx  + tab(1) + "\"" + prop.getName() + "\"" + ":" + "[\n";
 				ret = ret + createJson(m, clazz1, pfx + tab(2), true, loop + 1, genIds);
 				ret = ret + pfx  + tab(1) + "]" + comma + "\n";
 			}
+		}
+		// a skipped last property leaves the comma of the one before it
+		if (ret.endsWith(",\n")) {
+			ret = ret.substring(0, ret.length() - 2) + "\n";
 		}
 		return ret + pfx + "}";
 	}

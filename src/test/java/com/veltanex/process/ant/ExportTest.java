@@ -41,6 +41,7 @@ class ExportTest {
 		assertTrue(info.contains("@XmlRootElement\npublic class CustomerInfo"));
 		assertTrue(info.contains("private List<OrderLine> lines = new ArrayList<OrderLine>();"));
 		assertTrue(info.contains("private HashMap<String,String> settings"));
+		assertTrue(info.contains("public void setLines (List<OrderLine> arr)") && info.contains("public void setSettings (HashMap<String,String> map)"), info);
 		assertTrue(info.contains("@XmlTransient\n    public String getNote()"));
 		assertTrue(example.read("gen/src/defaultpkg/BuildProperties.java").contains("AuthUserClass=\"com.example.shop.impl.ShopUser\";"));
 		assertTrue(example.read("gen/src/defaultpkg/ServiceParser.java").contains("\"com.example.shop.CustomerService\",\"com.example.shop.impl.CustomerService\""));
