@@ -1,8 +1,5 @@
 package com.veltanex;
 
-import com.veltanex.model.Model;
-import com.veltanex.uimodel.UIModel;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -28,9 +25,6 @@ public class ExampleProject {
 
 	public ExampleProject(File dir) throws IOException {
 		this.dir = dir;
-		// each Ant run starts in a fresh JVM: no errors left from another run
-		Model.ERRORS.clear();
-		UIModel.ERRORS.clear();
 		Path from = Path.of("example").toAbsolutePath();
 		try (Stream<Path> files = Files.walk(from)) {
 			for (Path f : (Iterable<Path>) files::iterator) {

@@ -31,6 +31,7 @@ public class Model {
     private String tag = "";
 
     public Model(String path) throws Exception {
+	ERRORS.clear();
 	Constants.init();
 	File f = new File(path);
 	if (f.exists()) {

@@ -44,7 +44,7 @@ public class Commons {
 	}
 
 	private static String link(String href, String name, String currentPage) {
-		if (href.equals(currentPage)) {
+		if (href.equals(currentPage + ".html")) {
 			return "<b>" + name + "</b><BR/>\n";
 		}
 

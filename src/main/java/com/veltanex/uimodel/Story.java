@@ -50,7 +50,7 @@ public class Story {
 					        "<br/><div style=\"width:100%;background:#ccc;padding-left:5px\"><h2>" + story.getName() + "</h2><a name=\"story_" + j
 					                + "\"> </a></div><i>" + story.getDescription() + "</i>"
 					                + "&nbsp;&nbsp;&nbsp;&nbsp;<span class=\"more\" style=\"cursor:pointer\" id=\"more_" + j + "\">more...</span>"
-					                + "</div><br/>";
+					                + "<br/>";
 
 					stories +=
 					        "<br/><div id=\"storydiv_" + j

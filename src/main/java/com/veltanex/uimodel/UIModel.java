@@ -34,6 +34,7 @@ public class UIModel {
 	private String outPath = "";
 
 	public UIModel(String inpath, String outpath, boolean checkErrors) throws Exception {
+		ERRORS.clear();
 		inPath = inpath;
 		outPath = outpath;
 		
@@ -171,13 +172,14 @@ public class UIModel {
 	private void loadTemplate(String fn) throws Exception {
 		InputStream is = Test.class.getResourceAsStream("/com/veltanex/uimodel/resources/"+fn);
 		char[] buf = new char[2048];
-		Reader r = new InputStreamReader(is, "UTF-8");
 		StringBuilder s = new StringBuilder();
-		while (true) {
-			int n = r.read(buf);
-			if (n < 0)
-				break;
-			s.append(buf, 0, n);
+		try (Reader r = new InputStreamReader(is, "UTF-8")) {
+			while (true) {
+				int n = r.read(buf);
+				if (n < 0)
+					break;
+				s.append(buf, 0, n);
+			}
 		}
 		templates.put(strip(fn), s.toString());
 	}

@@ -116,6 +116,7 @@ public class Export extends Task {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof BuildException ? (BuildException) e : new BuildException(e);
         }
     }
 

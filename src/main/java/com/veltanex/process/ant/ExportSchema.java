@@ -11,6 +11,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
 /**
@@ -70,6 +71,7 @@ public class ExportSchema extends Task {
 			exec(artifactId, projectPath, bprops, hbmTemplate, url, tempPath, domainPath, outPath, httpclient);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new BuildException(e);
 		} finally {
 			// When HttpClient instance is no longer needed, 
 			// shut down the connection manager to ensure
@@ -101,11 +103,14 @@ public class ExportSchema extends Task {
 		if (response.getStatusLine().getStatusCode() == 200) {
 			// save the returned zip and unzip it
 			FileOutputStream fs = new FileOutputStream(new File(f.getAbsolutePath() + File.separator + "extr.zip"));
-			int numRead = 0;
-			while ((numRead = response.getEntity().getContent().read()) > -1) {
-				fs.write(numRead);
+			try {
+				int numRead = 0;
+				while ((numRead = response.getEntity().getContent().read()) > -1) {
+					fs.write(numRead);
+				}
+			} finally {
+				fs.close();
 			}
-			fs.close();
 			response.getEntity().getContent().close();
 			ZipUnzip.unzipFolder(f.getAbsolutePath() + File.separator + "extr.zip", f.getAbsolutePath() + File.separator + "extr");
 			// copy src to domain and out to out

@@ -4,6 +4,7 @@ import com.veltanex.uimodel.UIModel;
 
 import java.io.File;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
 /**
@@ -26,6 +27,7 @@ public class UIExport extends Task {
 			new UIModel(inpath, outpath, checkErrors);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new BuildException(e);
 		}
 	}
 

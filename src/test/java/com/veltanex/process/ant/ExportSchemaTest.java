@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 
+import org.apache.tools.ant.BuildException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -37,7 +38,9 @@ class ExportSchemaTest {
 			ExportSchema task = (ExportSchema) example.ant.createTask("exportschema");
 			task.setUrl(url);
 			task.setDomainPath("gen/src");
-			assertTrue(ExampleProject.printed(task::execute).contains("java.lang.Exception: Unable to execute process"));
+			// any other answer fails the build
+			String out = ExampleProject.printed(() -> assertEquals("Unable to execute process", assertThrows(BuildException.class, task::execute).getCause().getMessage()));
+			assertTrue(out.contains("java.lang.Exception: Unable to execute process"), out);
 		} finally {
 			stub.destroy();
 		}

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.tools.ant.BuildException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -72,18 +73,18 @@ class ExportTest {
 		String shop = faulty.read(SCHEMA);
 		Files.writeString(faulty.file(SCHEMA).toPath(), shop.replace("url=\"find\"", "url=\"Find\"")
 				.replaceFirst("(?s)<id name=\"id\" column=\"id\" type=\"long\" description=\"the purchase's id\">.*?</id>", ""));
-		String out = ExampleProject.printed(faulty.ant.createTask("export")::execute);
+		String out = ExampleProject.printed(() -> assertThrows(BuildException.class, faulty.ant.createTask("export")::execute));
 		assertTrue(out.contains("url (Find) should be lower case"), out);
 		assertTrue(out.contains("Class Purchase:This class does not have an id column defined"), out);
 		assertTrue(out.contains("Build Error: Errors in model"), out);
 
-		// status codes in developer notes are checked once the model loads without errors
-		faulty = new ExampleProject(new File(other, "2"));
-		Files.writeString(faulty.file(SCHEMA).toPath(), shop.replace("$(NOT_FOUND)", "$(GONE)"));
-		out = ExampleProject.printed(faulty.ant.createTask("export")::execute);
+		// status codes in developer notes are checked once the model loads without errors: none are left from the run before
+		ExampleProject second = new ExampleProject(new File(other, "2"));
+		Files.writeString(second.file(SCHEMA).toPath(), shop.replace("$(NOT_FOUND)", "$(GONE)"));
+		out = ExampleProject.printed(() -> assertThrows(BuildException.class, second.ant.createTask("export")::execute));
 		assertTrue(out.contains("Unable to find status code GONE from developer notes"), out);
 		assertTrue(out.contains("Build Error: Errors in model"), out);
-		assertFalse(faulty.file("gen").exists() || faulty.file("buildconfig/gen/out").exists());
+		assertFalse(second.file("gen").exists() || second.file("buildconfig/gen/out").exists());
 	}
 
 	@Test

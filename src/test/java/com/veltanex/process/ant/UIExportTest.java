@@ -3,13 +3,13 @@ package com.veltanex.process.ant;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.veltanex.ExampleProject;
-import com.veltanex.uimodel.UIModel;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.tools.ant.BuildException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,7 +25,8 @@ class UIExportTest {
 		for (String f : List.of("stories.html", "login.html", "home.html", "main.html", "searchbox.html", "globalstyles.html")) {
 			String html = example.read(OUT + f);
 			assertFalse(Pattern.compile("\\$[A-Z_]+\\$").matcher(html).find(), f);
-			assertTrue(html.contains("<a href=\"login.html\">login</a>") && html.contains("jquery.js"), f);
+			// the sidebar marks the page it is on
+			assertTrue(html.contains(f.equals("login.html") ? "<b>login</b>" : "<a href=\"login.html\">login</a>") && html.contains("jquery.js"), f);
 		}
 		assertTrue(example.file(OUT + "images/login.png").exists() && example.file(OUT + "jquery.js").length() > 100000);
 
@@ -68,10 +69,23 @@ class UIExportTest {
 		assertTrue(out.contains("SKIPPING UI MODEL TASK BECAUSE OF ERRORS"));
 		assertFalse(example.file("out").exists());
 
-		UIModel.ERRORS.clear();
 		task.setCheckErrors(false);
 		out = ExampleProject.printed(task::execute);
 		assertTrue(out.contains("Unable to find layout wide") && !out.contains("SKIPPING"), out);
 		assertTrue(example.read(OUT + "login.html").contains("<td>null</td>"));
+
+		// the next build in the same process starts without those errors
+		ExampleProject clean = new ExampleProject(new File(dir, "clean"));
+		out = ExampleProject.printed(() -> clean.ant.executeTarget("uiexport"));
+		assertFalse(out.contains("Error at"), out);
+		assertTrue(clean.file(OUT + "login.html").exists());
+	}
+
+	@Test
+	void aFailedExportFailsTheBuild(@TempDir File dir) throws Exception {
+		ExampleProject example = new ExampleProject(dir);
+		Files.createDirectories(example.file("out").toPath());
+		Files.writeString(example.file("out/uidocs").toPath(), "a file where the docs' folder goes");
+		assertThrows(BuildException.class, () -> ExampleProject.printed(() -> example.ant.executeTarget("uiexport")));
 	}
 }
