@@ -53,7 +53,7 @@ public class Process {
 				delve(f1,thispkg);
 			}else{
 				if(!thispkg.equals("")){
-					String absClassName=thispkg+"."+fn.substring(0,fn.indexOf('.'));
+					String absClassName=thispkg+"."+(fn.indexOf('.') < 0 ? fn : fn.substring(0,fn.indexOf('.')));
 					ArrayList<String> arr = cls.get(absClassName);
 					if (arr == null) {
 						arr = new ArrayList<String>();

@@ -105,7 +105,10 @@ public class ExecException extends WebApplicationException {
 		case 409: return ExecException.E409_CONFLICT;
 		case 500: return ExecException.E500_INTERNAL_SERVER_ERROR;
 		case 503: return ExecException.E503_SERVICE_UNAVAILABLE;
-		default: return -1;
+		default:
+			// the statuses that have no constant
+			for (int i = 0; i < STATUSES.length; i++) if (STATUSES[i].getStatusCode() == type) return i;
+			return -1;
 		}
 	}
 	public String getMsg() {

@@ -52,7 +52,7 @@ public class ServiceExecutionContext {
 	}
 
 	
-	public static Logger Logger(Class clazz) {
+	public static synchronized Logger Logger(Class clazz) {
 	
 		String s = clazz.getCanonicalName();
 		if (s == null) s = "";

@@ -7,8 +7,6 @@ import com.sun.jersey.api.client.config.ClientConfig;
 import com.sun.jersey.api.client.config.DefaultClientConfig;
 import com.sun.jersey.api.json.JSONConfiguration;
 
-import java.io.InputStream;
-
 import javax.ws.rs.core.MediaType;
 
 public class WebServiceTester {
@@ -42,11 +40,8 @@ public class WebServiceTester {
 		
 		String details = "";
 		if (response.getStatus() >= 300) {
-			InputStream in = response.getEntityInputStream();
-			int i = 0;
-			while ((i = in.read()) != -1) {
-				details += (char)i;
-			}
+			// read in the answer's charset; getEntity closes the stream
+			details = response.getEntity(String.class);
 			Exception e = new Exception(msg+"\n"+details);
 			
 			throw e;

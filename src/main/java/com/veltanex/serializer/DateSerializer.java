@@ -34,7 +34,7 @@ public class DateSerializer
         }
         catch (final ParseException e)
         {
-            return new Date();
+            return null;
         }
     }
 }

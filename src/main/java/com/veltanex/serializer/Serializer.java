@@ -23,6 +23,12 @@ public class Serializer extends JSONObject {
 	}
 
 	public Serializer getSerializer(String key) throws SerializerException {
-		return (Serializer) get(key);
+		Object value = get(key);
+		// JSON text holds its nested objects as plain JSON objects
+		if (!(value instanceof Serializer)) {
+			value = new Serializer(value.toString());
+			put(key, value);
+		}
+		return (Serializer) value;
 	}
 }

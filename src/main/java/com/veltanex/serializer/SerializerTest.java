@@ -29,12 +29,17 @@ public class SerializerTest {
             while((nextLine = in.readLine()) != null) {
                 ret+=nextLine+"\n";
             }
-            in.close();
             
         } catch(FileNotFoundException ex) {
             ex.printStackTrace();
         } catch(IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch(IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
 		

@@ -61,6 +61,8 @@ public class XmlStringSerializer {
 					}
 					sr.put(child.getName(), sr1);
 				}
+				else
+					sr.put(child.getName(), parse(getFirstChild(child)));
 			}
 			else
 				sr.put(child.getName(), parse(getFirstChild(child)));

@@ -15,6 +15,10 @@ public class ZipUnzip {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File f = new File(toFolder, entry.getName());
+				// an entry may only land inside the target folder
+				if (!f.getCanonicalPath().startsWith(new File(toFolder).getCanonicalPath() + File.separator)) {
+					throw new Exception("Zip entry outside the target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					f.mkdirs();
 				} else {

@@ -24,6 +24,7 @@ class XmlSerializerTest {
 		assertEquals("7", flat.getString("id"));
 
 		assertEquals(3, Serializer.createSerializer("{\"a\":3}", 0).get("a"));
+		assertEquals(2, Serializer.createSerializer("{\"a\":{\"b\":{\"c\":2}}}", 0).getSerializer("a").getSerializer("b").get("c"));
 		assertThrows(SerializerException.class, () -> Serializer.createSerializer("<open>", 1));
 	}
 
@@ -37,10 +38,10 @@ class XmlSerializerTest {
 	}
 
 	@Test
-	void datesRoundTripAndBadTextGivesNow() {
+	void datesRoundTripAndBadTextGivesNoDate() {
 		Date d = new Date(1700000000000L);
 		assertEquals(d, DateSerializer.decode(DateSerializer.encode(d)));
 		assertNull(DateSerializer.encode(null));
-		assertTrue(Math.abs(DateSerializer.decode("not a date").getTime() - System.currentTimeMillis()) < 5000);
+		assertNull(DateSerializer.decode("not a date"));
 	}
 }
