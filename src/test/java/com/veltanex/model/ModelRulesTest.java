@@ -16,7 +16,6 @@ class ModelRulesTest {
 	File dir;
 
 	String errors(String schema) throws Exception {
-		Model.ERRORS.clear();
 		Files.writeString(new File(dir, "bad.xml").toPath(), "<schema name=\"bad\" package=\"com.bad\">" + schema + "</schema>");
 		new Model(dir.getPath()).validate();
 		return Model.ERRORS.stream().map(ModelError::toString).collect(Collectors.joining("\n"));
