@@ -1,5 +1,6 @@
 package com.veltanex.diff;
 
+import com.sksamuel.diffpatch.DiffMatchPatch;
 import com.sksamuel.diffpatch.DiffMatchPatch.Diff;
 import com.sksamuel.diffpatch.DiffMatchPatch.Patch;
 import com.veltanex.utils.FileUtils;
@@ -13,7 +14,7 @@ public class DiffTest {
 		String s1 = FileUtils.getFileContents(path1);
 		String s2 = FileUtils.getFileContents(path2);
 
-		DiffChecker dc = new DiffChecker();
+		DiffMatchPatch dc = new DiffMatchPatch();
 		LinkedList<Diff> diffs = dc.diff_main(s1, s2);
 		dc.diff_cleanupSemantic(diffs);
 
@@ -23,7 +24,7 @@ public class DiffTest {
 		}
 
 		LinkedList<Patch> patches = dc.patch_make(s1, newDiffs);
-		String s3 = (String) (dc.patch_apply(patches, s1)[0]).toString();
+		String s3 = dc.patch_apply(patches, s1)[0].toString();
 		if (s3.equals(s1)) {
 			System.out.println("Same as S1");
 		}

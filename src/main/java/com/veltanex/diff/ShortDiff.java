@@ -1,18 +1,19 @@
 package com.veltanex.diff;
 
+import com.sksamuel.diffpatch.DiffMatchPatch;
 import com.sksamuel.diffpatch.DiffMatchPatch.Diff;
 
 import org.apache.commons.codec.binary.Base64;
 
     public class ShortDiff {
-	public DiffChecker.Operation operation;
+	public DiffMatchPatch.Operation operation;
 	public String text;
 	public int start = -1;
 	public int length = -1;
 
 	public ShortDiff(Diff diff, String text) {
 	    this.operation = diff.operation;
-	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+	    if ((operation != DiffMatchPatch.Operation.EQUAL) && (operation != DiffMatchPatch.Operation.DELETE)) {
 		this.text = Base64.encodeBase64String(diff.text.getBytes());
 	    } else {
 		this.start = text.indexOf(diff.text);
@@ -24,7 +25,7 @@ import org.apache.commons.codec.binary.Base64;
 	public Diff createDiff(String text) {
 	    String txt = "";
 	    System.out.println(serializedString());
-	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+	    if ((operation != DiffMatchPatch.Operation.EQUAL) && (operation != DiffMatchPatch.Operation.DELETE)) {
 		txt = new String(Base64.decodeBase64(this.text.getBytes()));
 	    } else {
 		txt = text.substring(start, start + length);
@@ -35,7 +36,7 @@ import org.apache.commons.codec.binary.Base64;
 
 	public String serializedString() {
 	    String ret = "~" + operation;
-	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+	    if ((operation != DiffMatchPatch.Operation.EQUAL) && (operation != DiffMatchPatch.Operation.DELETE)) {
 		ret += text;
 	    } else {
 		ret += start + "," + length;
@@ -45,7 +46,7 @@ import org.apache.commons.codec.binary.Base64;
 
 	@Override
 	public String toString() {
-	    if ((operation != DiffChecker.Operation.EQUAL) && (operation != DiffChecker.Operation.DELETE)) {
+	    if ((operation != DiffMatchPatch.Operation.EQUAL) && (operation != DiffMatchPatch.Operation.DELETE)) {
 		String prettyText = text.replace('\n', '\u00b6');
 		return "Diff(" + this.operation + ",\"" + prettyText + "\")";
 	    } else {
