@@ -322,8 +322,8 @@ public class RztProperty {
 			return false;
 		}
 
-		boolean p2 = ((RztClass) schema.getModel().getClassMap()
-				.get(absoluteName)).isPojo();
+		boolean p2 = schema.getModel().getClassMap()
+				.get(absoluteName).isPojo();
 
 		if (p1 != p2) {
 

@@ -230,7 +230,7 @@ public class RztServiceProperty {
 				&& !schema.getPackageName().equals(""))
 			absoluteName = schema.getPackageName() + "." + absoluteName;
 
-		RztClass clz = (RztClass) schema.getModel().getClassMap().get(absoluteName);
+		RztClass clz = schema.getModel().getClassMap().get(absoluteName);
 
 		// Check to make sure that services does not accept or return
 		// persistent classes

@@ -285,7 +285,7 @@ public class ServiceFacade{
 
 		// the key prefix (_s, _c, _i, _l, _b) selects the constant's type
 		for(String s: m.getBuildProperties().keySet()){
-			String val = (String) m.getBuildProperties().get(s);
+			String val = m.getBuildProperties().get(s);
 			String type = "";
 			if (s.startsWith("_s")){val = "\"" + val + "\""; type = "String";}
 			if (s.startsWith("_c")){val = "'" + val + "'"; type = "char";}

@@ -66,7 +66,7 @@ public class ServiceExecutionContext {
 
 	
 	public void authenticate(String authClass) throws Exception {
-		AuthUser au = (AuthUser)((AuthUser)Class.forName(authClass).newInstance());
+		AuthUser au = (AuthUser) Class.forName(authClass).newInstance();
 		authUser = au;
 		au.authenticateUser(request, this);
 	}

@@ -26,9 +26,9 @@ public class SessionUtils {
 			 * Iterate and get through every variable stored in session and remove it from the session
 			 */
 			ArrayList<String> params = new ArrayList<String>();
-			Enumeration keys = request.getSession().getAttributeNames();
+			Enumeration<String> keys = request.getSession().getAttributeNames();
 			while (keys.hasMoreElements()) {
-				String key = (String)keys.nextElement();
+				String key = keys.nextElement();
 				params.add(key);
 			}
 

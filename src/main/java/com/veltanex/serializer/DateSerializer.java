@@ -19,7 +19,7 @@ public class DateSerializer
 
         final DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 
-        return df.format(d).toString();
+        return df.format(d);
     }
 
     public static Date decode(final String s)

@@ -32,13 +32,12 @@ public class XmlStringSerializer {
 		if ((element != null) && (isGenericType(element)))
 			return getGenericType(element);
 
-		for (Object obj : element.attributes()) {
-			Attribute attribute = (Attribute) obj;
+		for (Attribute attribute : element.attributes()) {
 			sr.put(attribute.getName(), attribute.getValue());
 		}
 		Iterator<Element> iter = element.elementIterator();
 		while (iter.hasNext()) {
-			Element child = (Element) iter.next();
+			Element child = iter.next();
 			String type = child.attributeValue("type");
 			if (type!=null)
 			{
@@ -47,7 +46,7 @@ public class XmlStringSerializer {
 					SerializerArray arr = new SerializerArray();
 					Iterator<Element> iter1 = child.elementIterator();
 					while (iter1.hasNext()) {
-						arr.put(parse((Element)iter1.next()));
+						arr.put(parse(iter1.next()));
 					}
 					sr.put(child.getName(),arr);
 				}
@@ -75,8 +74,7 @@ public class XmlStringSerializer {
 	public static Element getFirstChild(Element element) {
 		if (element.elementIterator().hasNext())
 		{
-		      Element child = (Element) element.elementIterator().next(); 
-		      return child;
+		      return element.elementIterator().next();
 		}
 		else
 			return null;
