@@ -30,8 +30,7 @@ import org.apache.commons.codec.binary.Base64;
 	    } else {
 		txt = text.substring(start, start + length);
 	    }
-	    Diff diff = new Diff(operation, txt);
-	    return diff;
+	    return new Diff(operation, txt);
 	}
 
 	public String serializedString() {

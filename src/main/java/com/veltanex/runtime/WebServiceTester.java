@@ -38,13 +38,10 @@ public class WebServiceTester {
 		
 		String msg = "STATUS : " + response.getStatus();
 		
-		String details = "";
 		if (response.getStatus() >= 300) {
 			// read in the answer's charset; getEntity closes the stream
-			details = response.getEntity(String.class);
-			Exception e = new Exception(msg+"\n"+details);
-			
-			throw e;
+			String details = response.getEntity(String.class);
+			throw new Exception(msg+"\n"+details);
 		}
 		
 		return response.getEntity(responseClass);

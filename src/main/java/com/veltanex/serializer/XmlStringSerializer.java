@@ -90,19 +90,16 @@ public class XmlStringSerializer {
 	}
 
 	public static Element parseFileFromString(String s) throws Exception {
-		Element root = createSecureReader().read(new StringReader(s)).getRootElement();
-		return root;
+		return createSecureReader().read(new StringReader(s)).getRootElement();
 	}
 
 	public static Element parseFileFromFile(String path) throws Exception {
-		Document document;
 		File file = new File(path);
 		SAXReader reader = createSecureReader();
-		document = reader.read(file);
+		Document document = reader.read(file);
 
 		// Root element.
-		Element root = document.getRootElement();
-		return root;
+		return document.getRootElement();
 	}
 
 	public static boolean isGenericType(Element el) {

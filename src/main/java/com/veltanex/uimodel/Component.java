@@ -13,9 +13,7 @@ public class Component extends Base {
 
 	@Override
 	public String toHtml(UIModel m, String template) {
-		String ret = template;
-
-		ret = super.toHtml(m, template);
+		String ret = super.toHtml(m, template);
 
 		ret =
 		      ret.replace("$COMPONENTLINK$", "<a href=\"components/" + getName() + "/component.html\" target=\"_blank\"> Component "

@@ -13,9 +13,7 @@ public class Layout extends Base {
 
 	@Override
 	public String toHtml(UIModel m, String template) {
-		String ret = template;
-
-		ret = super.toHtml(m, template);
+		String ret = super.toHtml(m, template);
 
 		ret =
 		      ret.replace("$LAYOUTLINK$", "<a href=\"layouts/" + getName() + "/layout.html\" target=\"_blank\"> Layout " + getName() + "</a>");

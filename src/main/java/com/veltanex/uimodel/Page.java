@@ -20,9 +20,7 @@ public class Page extends Base {
 
 	@Override
 	public String toHtml(UIModel m, String template) {
-		String ret = template;
-
-		ret = super.toHtml(m, template);
+		String ret = super.toHtml(m, template);
 
 		ret = ret.replace("$LAYOUT$", layout());
 		ret = ret.replace("$EVENTS$", events());

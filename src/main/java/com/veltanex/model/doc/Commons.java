@@ -16,9 +16,7 @@ public class Commons {
 
 		@Override
 		public int compare(RztClass o1, RztClass o2) {
-			Integer v1 = new Integer(o1.getDisplayOrder());
-			Integer v2 = new Integer(o2.getDisplayOrder());
-			return v1.compareTo(v2);
+			return Integer.compare(o1.getDisplayOrder(), o2.getDisplayOrder());
 		}
 		
 	}

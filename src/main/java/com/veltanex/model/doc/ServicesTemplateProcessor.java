@@ -208,8 +208,7 @@ public class ServicesTemplateProcessor {
 			if(pfx.length() + s.length()>90 && s.length()>10) {
 				String res = "\"";
 				System.out.println("<" + pfx+s+">");
-				int idx=0;
-				idx = 90 - pfx.length();
+				int idx = 90 - pfx.length();
 				if(idx < 0)idx=10;
 				if(idx>s.length())idx=s.length();
 				res += s.substring(0,idx) + "\n";

@@ -61,11 +61,8 @@ public class ExportSchema extends Task {
 				bprops += key + "=" + getProject().getProperty(key) + "\n";
 			}
 
-			String artifactId = this.artifactId;
 			String projectPath = getProject().getBaseDir().getAbsolutePath();
-			String url = this.url;
 			String tempPath = "buildconfig/gen/temp";
-			String domainPath = this.domainPath;
 			String outPath = "buildconfig/gen/out";
 			String hbmTemplate = getProject().replaceProperties(FileUtils.getFileContents(projectPath + "/buildconfig/gen/config/hibernate.cfg.xml.template.remote"));
 			exec(artifactId, projectPath, bprops, hbmTemplate, url, tempPath, domainPath, outPath, httpclient);
@@ -81,7 +78,6 @@ public class ExportSchema extends Task {
 	}
 
 	public void exec(String artifactId, String projectPath, String buildProperties, String hbmTemplate, String url, String tempPath, String domainPath, String outPath, DefaultHttpClient httpclient) throws Exception {
-		HttpResponse response = null;
 		// create a compile parameters object
 		CompileParameters cp = new CompileParameters();
 		cp.setArtifactId(artifactId);
@@ -98,7 +94,7 @@ public class ExportSchema extends Task {
 		HttpPost pRequest = new HttpPost(url);
 		pRequest.setEntity(inentity);
 		// send request
-		response = httpclient.execute(pRequest);
+		HttpResponse response = httpclient.execute(pRequest);
 		// get status -- should be 200
 		if (response.getStatusLine().getStatusCode() == 200) {
 			// save the returned zip and unzip it
