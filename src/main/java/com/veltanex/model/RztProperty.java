@@ -357,18 +357,18 @@ public class RztProperty {
 	}
 
 	/**
-	 * @return the type
+	 * @return the propType
 	 */
 	public int getPropType() {
 		return propType;
 	}
 
 	/**
-	 * @param type
-	 *            the type to set
+	 * @param propType
+	 *            the propType to set
 	 */
-	public void setPropType(int type) {
-		this.propType = type;
+	public void setPropType(int propType) {
+		this.propType = propType;
 	}
 
 	/**

@@ -260,18 +260,18 @@ public class RztServiceProperty {
 	}
 
 	/**
-	 * @return the prop
+	 * @return the propType
 	 */
 	public int getPropType() {
 		return propType;
 	}
 
 	/**
-	 * @param prop
-	 *            the prop to set
+	 * @param propType
+	 *            the propType to set
 	 */
-	public void setPropType(int prop) {
-		this.propType = prop;
+	public void setPropType(int propType) {
+		this.propType = propType;
 	}
 
 	/**
@@ -465,8 +465,8 @@ public class RztServiceProperty {
 		return intfc;
 	}
 
-	public void setIntfc(RztInterface svc) {
-		this.intfc = svc;
+	public void setIntfc(RztInterface intfc) {
+		this.intfc = intfc;
 	}
 
 	/**

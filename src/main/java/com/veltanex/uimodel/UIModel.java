@@ -1,6 +1,5 @@
 package com.veltanex.uimodel;
 
-import com.veltanex.model.doc.Test;
 import com.veltanex.uimodel.entities.StoryStep;
 import com.veltanex.uimodel.entities.UIModelError;
 import com.veltanex.utils.FileUtils;
@@ -170,7 +169,7 @@ public class UIModel {
 	}
 	
 	private void loadTemplate(String fn) throws Exception {
-		InputStream is = Test.class.getResourceAsStream("/com/veltanex/uimodel/resources/"+fn);
+		InputStream is = UIModel.class.getResourceAsStream("/com/veltanex/uimodel/resources/"+fn);
 		char[] buf = new char[2048];
 		StringBuilder s = new StringBuilder();
 		try (Reader r = new InputStreamReader(is, "UTF-8")) {

@@ -56,7 +56,7 @@ public class APIModelProcessor {
 	}
 
 	private static void loadTemplate(String fileName) throws Exception {
-		InputStream templateStream = Test.class.getResourceAsStream("/com/veltanex/model/doc/resources/" + fileName);
+		InputStream templateStream = APIModelProcessor.class.getResourceAsStream("/com/veltanex/model/doc/resources/" + fileName);
 		char[] buf = new char[2048];
 		StringBuilder sb = new StringBuilder();
 		try (Reader r = new InputStreamReader(templateStream, "UTF-8")) {

@@ -100,9 +100,9 @@ public class ExportSchema extends Task {
 			// save the returned zip and unzip it
 			FileOutputStream fs = new FileOutputStream(new File(f.getAbsolutePath() + File.separator + "extr.zip"));
 			try {
-				int numRead = 0;
-				while ((numRead = response.getEntity().getContent().read()) > -1) {
-					fs.write(numRead);
+				int nextByte = 0;
+				while ((nextByte = response.getEntity().getContent().read()) > -1) {
+					fs.write(nextByte);
 				}
 			} finally {
 				fs.close();
