@@ -45,7 +45,7 @@ public class APIModelProcessor {
 		
 				
 		for(RztService svc : model_.getServiceMap().values()) {
-			if (svc.getTags().size() == 0 || svc.getTags().indexOf(model_.getTag().trim().toUpperCase()) >= 0 || fulldoc) {
+			if (Commons.isDocumented(model_, svc)) {
 				FileUtils.writeToFile(outputPath + File.separator + svc.getName()+ "svc.html", ServicesTemplateProcessor.generate(model_, svc, templates.get("SERVICE"), fulldoc));
 			}
 		}

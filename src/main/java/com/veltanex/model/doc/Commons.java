@@ -37,11 +37,16 @@ public class Commons {
 
 		ret += "<BR/><BR/><b style=\"color:#ccccff\">SERVICES</b><BR/>";
 		for(RztService svc : model_.getServiceMap().values()) {
-			if (svc.getTags().size() == 0 || svc.getTags().indexOf(model_.getTag().trim().toUpperCase()) >= 0 || model_.isFullDoc()) {
+			if (isDocumented(model_, svc)) {
 				ret += link(svc.getName()+"svc.html", svc.getName(), currentPage);
 			}
 		}
 		return ret;
+	}
+	
+	// a service has a page unless it is tagged and not with the model's tag, except in the full doc
+	public static boolean isDocumented(Model model_, RztService svc) {
+		return svc.getTags().size() == 0 || svc.getTags().indexOf(model_.getTag().trim().toUpperCase()) >= 0 || model_.isFullDoc();
 	}
 	
 	private static String link(String href, String name, String currentPage) {

@@ -37,7 +37,7 @@ public class HomeTemplateProcessor {
 	private static String serviceLinks(Model model_) {
 		String ret = "";
 		for(RztService svc : model_.getServiceMap().values()) {
-			if (svc.getTags().size() == 0 || svc.getTags().indexOf(model_.getTag().trim().toUpperCase()) >= 0 || model_.isFullDoc()) {
+			if (Commons.isDocumented(model_, svc)) {
 				ret += "<li><a href=\""+svc.getName()+"svc.html\">"+svc.getName()+" Services</a></li>\n";
 			}
 		}

@@ -25,7 +25,7 @@ public class TesterTemplateProcessor {
 		String ret = "";
 		int i =0;
 		for(RztService svc : m.getServiceMap().values()){
-			if(svc.getTags().size()!=0 && svc.getTags().indexOf(m.getTag().trim().toUpperCase())<0 && !m.isFullDoc())continue;
+			if(!Commons.isDocumented(m, svc))continue;
 			for(RztInterface intfc : svc.getInterfaces().values()){
 				ret = ret + "<OPTION value=\"" + (i++) + "\">" + svc.getName() + ":" + intfc.getName() + "</OPTION>";
 			}
@@ -37,7 +37,7 @@ public class TesterTemplateProcessor {
 		String ret = "";
 		int i = 0;
 		for(RztService svc : m.getServiceMap().values()){
-			if(svc.getTags().size()!=0 && svc.getTags().indexOf(m.getTag().trim().toUpperCase())<0 && !m.isFullDoc())continue;
+			if(!Commons.isDocumented(m, svc))continue;
 			for(RztInterface intfc : svc.getInterfaces().values()){
 				String url = svc.getBaseUrl();
 				if(!intfc.getUrl().equals(""))url = url + "/" + intfc.getUrl();
